@@ -1,0 +1,39 @@
+package com.gn.barcodemaster;
+
+import android.view.View;
+
+import com.gn.barcodemaster.util.NotificationUtils;
+
+/**
+ * Toggles fly scan for the shown card. The button label and flyScanEnabled are only changed
+ * together, so they stay in step.
+ */
+class CardFlyScanListener implements View.OnClickListener {
+
+    final FragmentCardView cardView;
+
+    CardFlyScanListener(FragmentCardView cardview) {
+        this.cardView = cardview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any earlier fly-scan state is cleared first, so at most one card is ever stored.
+        NotificationUtils.clearFlayScan(cardView.getActivity());
+        //If fly scan is on
+        if (cardView.flyScanEnabled) {
+            cardView.flyScanEnabled = false;
+            cardView.flyScanButton.setText(cardView.getString(R.string.card_enable_fly_scan));
+            //If fly scan is off
+        } else {
+            // The row id is stored as a string.
+            NotificationUtils.setCardFlayScanned(cardView.getActivity(), "" + cardView.rowId);
+            if (NotificationUtils.showFlayScanNotification(cardView.getActivity())) {
+                cardView.flyScanButton.setText(cardView.getString(R.string.card_disable_fly_scan));
+                cardView.flyScanEnabled = true;
+            } else {
+                NotificationUtils.clearFlayScan(cardView.getActivity());
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.gn.barcodemaster;
+
+import android.widget.ListView;
+
+/**
+ * Posted from onDestroyActionMode, so choice mode is switched off only after all checks are
+ * cleared.
+ */
+class ClearChoiceRunnable implements Runnable {
+    final CreateHistoryActionModeCallback holder;
+
+    ClearChoiceRunnable(CreateHistoryActionModeCallback createHistoryActionModeCallback) {
+        holder = createHistoryActionModeCallback;
+    }
+
+    public void run() {
+        holder.activity.listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
+    }
+}

@@ -1,0 +1,68 @@
+package com.gn.barcodemaster;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.gn.barcodemaster.util.BitmapUtils;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Downloads the image at params[0] and puts it in the given ImageView.
+ */
+public class ProductImageLoader extends AsyncTask<String, Void, Bitmap> {
+
+    final FragmentScanResult scanResultFragment;
+    private ImageView imageView;
+
+    public ProductImageLoader(FragmentScanResult scanResultFragment, ImageView imageView) {
+        this.scanResultFragment = scanResultFragment;
+        this.imageView = imageView;
+    }
+
+    @Override
+    protected Bitmap doInBackground(String... params) {
+        return loadBitmap(params);
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+        showBitmap(bitmap);
+    }
+
+    protected Bitmap loadBitmap(String[] params) {
+        Bitmap bitmap = null;
+        try {
+            URL url = new URL(params[0]);
+            InputStream inputStream;
+            inputStream = url.openStream();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
+            // The first decode is a full decode. The options then carry its size for the
+            // sample-size check.
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            options.inSampleSize = BitmapUtils.calculateInSampleSize(scanResultFragment.getActivity(), options, 0.5f);
+            // Decode again downsampled when the image is too large
+            if (options.inSampleSize != 1) {
+                // The stream can't be rewound, so the URL is opened again for the second decode.
+                url = new URL(params[0]);
+                inputStream = url.openStream();
+                bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            }
+            inputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    /**
+     * Runs on the UI thread. A null bitmap clears the image.
+     */
+    protected void showBitmap(Bitmap bitmap) {
+        imageView.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,5 @@
+package com.gn.barcodemaster.barcode.result;
+
+public interface ZbarResultHandler {
+	public void onScanResult(ScanResult r);
+}

@@ -1,0 +1,53 @@
+package com.gn.barcodemaster.barcode.zxing;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.os.Vibrator;
+
+import com.google.zxing.Result;
+
+class ZxingDecodeTask implements Runnable {
+	private final Camera.Size size;
+	private final Camera camera;
+	final ZxingScannerView scannerView;
+
+	ZxingDecodeTask(ZxingScannerView parent, Camera.Size size, Camera camera) {
+		this.scannerView = parent;
+		this.size = size;
+		this.camera = camera;
+	}
+
+	@Override
+	public void run() {
+		Result rawResult = null;
+		int width = size.width;
+		int height = size.height;
+		boolean rotate = false;
+		if (0 != 0) {
+			rotate = true;
+		}
+
+		if (rawResult != null) {
+			scannerView.drawResultPoints(rawResult.getResultPoints(), rotate);
+
+			((Vibrator) scannerView.getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
+
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+
+			if (scannerView.resultHandler != null) {
+				scannerView.resultHandler.onBarcodeResult(rawResult);
+			}
+		} else {
+			try {
+				camera.setOneShotPreviewCallback(scannerView);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}

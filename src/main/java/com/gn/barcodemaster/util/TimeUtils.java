@@ -1,0 +1,41 @@
+package com.gn.barcodemaster.util;
+
+import android.content.Context;
+import android.text.format.Time;
+
+import com.gn.barcodemaster.R;
+
+public class TimeUtils {
+	
+    public static long toJulianDay(long timeInMillis) {
+        Time time = new Time();
+        return Time.getJulianDay(timeInMillis, time.gmtoff);
+    }
+	
+    public static String getNowTimestamp() {
+		Time now = new Time();
+		now.setToNow();
+		return now.format("%d%m%Y_%H%M%S");
+	}
+	public static String formatRelativeDate(Context context, long timeSu) {
+		Time now = new Time();
+		now.setToNow();
+		int currJulianDay = Time.getJulianDay(now.toMillis(false), 0);
+
+		final long createJulianDay = toJulianDay(timeSu);
+		if (currJulianDay == createJulianDay + 1) {
+			return context.getString(R.string.time_yesterday);
+		} else if (currJulianDay == createJulianDay) {
+			return context.getString(R.string.time_today);
+		}
+		Time created = new Time();
+		created.set(timeSu);
+		return  created.format("%d/%m/%Y");
+	}
+
+	public static String formatDateTime(long timeSu) {
+		Time time = new Time();
+		time.set(timeSu);
+		return time.format("%d/%m/%Y %H:%M:%S");
+	}
+}
