@@ -1,11 +1,11 @@
 package com.gn.barcodemaster;
 
-import android.support.v7.b.b;
+import android.support.v7.view.ActionMode;
 
 /**
  * Adds no members; HistoryActionModeCallback implements it.
  */
-public interface ActionModeCallback2 extends b
+public interface ActionModeCallback2 extends ActionMode.Callback
 {
 	
 }

@@ -18,7 +18,7 @@ class BarcodeEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            barcodeFragment.submitInput();
+            barcodeFragment.submitBarcode();
             return true;
         }
         // Other actions return false so the default handling still runs.

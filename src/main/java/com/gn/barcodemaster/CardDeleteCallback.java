@@ -17,7 +17,7 @@ class CardDeleteCallback implements DialogCallback {
     }
 
     @Override
-    public void deleteCard() {
+    public void onPositive() {
         // The row is addressed by appending rowId to the cards content URI.
         cardView.getActivity().getContentResolver().delete
                 (Uri.parse("content://com.gn.barcodemaster.provider/cards/" + cardView.rowId), null, null);
@@ -27,6 +27,6 @@ class CardDeleteCallback implements DialogCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
     }
 }

@@ -23,7 +23,7 @@ final class CardFlipEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Posted to the card layout so that swapping faces happens after the animation callback
         // returns.
-        cardView.cardLayout.post(new CardFlipRunnable(cardView, side));
+        cardView.container.post(new CardFlipRunnable(cardView, side));
     }
 
     @Override

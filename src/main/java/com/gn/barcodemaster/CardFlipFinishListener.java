@@ -20,7 +20,7 @@ final class CardFlipFinishListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Taps on the card are accepted again and flipped records the face now showing.
-        cardView.cardLayout.setClickable(true);
+        cardView.container.setClickable(true);
         cardView.flipped = !cardView.flipped;
     }
 

@@ -13,7 +13,7 @@ class CardFlipListener implements View.OnClickListener {
     public void onClick(View view1) {
         // Clicks are turned off at the start of a flip so a second tap cannot start another
         // animation.
-        view.flipTarget.setClickable(false);
+        view.container.setClickable(false);
         if (view.flipped) {
             view.animateFlip(-1, 0f, -90f);
         } else {

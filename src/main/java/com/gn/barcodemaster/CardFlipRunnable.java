@@ -22,22 +22,22 @@ final class CardFlipRunnable implements Runnable {
     public void run() {
 
         // The rotation pivots on the layout's centre, e.g. a 400x240 card turns about (200, 120).
-        float centerX = cardView.cardLayout.getWidth() / 2.0f;
-        float centerY = cardView.cardLayout.getHeight() / 2.0f;
+        float centerX = cardView.container.getWidth() / 2.0f;
+        float centerY = cardView.container.getHeight() / 2.0f;
         Rotate3dAnimation rotate = null;
 
         // Any side of 0 or more shows the front and its details; a negative side shows the back.
         if (side > -1) {
-            cardView.backView.setVisibility(View.INVISIBLE);
-            cardView.frontView.setVisibility(View.VISIBLE);
-            cardView.frontDetailsView.setVisibility(View.VISIBLE);
+            cardView.note.setVisibility(View.INVISIBLE);
+            cardView.storeName.setVisibility(View.VISIBLE);
+            cardView.cardName.setVisibility(View.VISIBLE);
             // -90 and 90 start edge-on from opposite directions.
             rotate = new Rotate3dAnimation(-90, 0, centerX, centerY,
                     cardView.getResources().getInteger(R.integer.rotate_depth), false);
         } else {
-            cardView.backView.setVisibility(View.VISIBLE);
-            cardView.frontView.setVisibility(View.INVISIBLE);
-            cardView.frontDetailsView.setVisibility(View.INVISIBLE);
+            cardView.note.setVisibility(View.VISIBLE);
+            cardView.storeName.setVisibility(View.INVISIBLE);
+            cardView.cardName.setVisibility(View.INVISIBLE);
             rotate = new Rotate3dAnimation(90, 0, centerX, centerY,
                     cardView.getResources().getInteger(R.integer.rotate_depth), false);
         }
@@ -48,7 +48,7 @@ final class CardFlipRunnable implements Runnable {
         rotate.setInterpolator(new DecelerateInterpolator());
         rotate.setAnimationListener(new CardFlipFinishListener(cardView));
 
-        cardView.cardLayout.startAnimation(rotate);
+        cardView.container.startAnimation(rotate);
 
     }
 }

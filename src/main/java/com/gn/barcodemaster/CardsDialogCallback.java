@@ -16,11 +16,11 @@ class CardsDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void openSettings() {
+    public void onPositive() {
         activity.startActivity(new Intent(activity, ActivitySettings.class));
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
     }
 }

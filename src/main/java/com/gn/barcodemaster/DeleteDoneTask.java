@@ -1,7 +1,7 @@
 package com.gn.barcodemaster;
 
 import android.app.ProgressDialog;
-import android.support.v7.b.a;
+import android.support.v7.view.ActionMode;
 import android.widget.Toast;
 
 /**
@@ -13,9 +13,9 @@ class DeleteDoneTask implements Runnable
 	final DeleteItemsTask owner;
 	private final ProgressDialog progressDialog;
 	private final int count;
-	private final a actionMode;
+	private final ActionMode actionMode;
 
-	DeleteDoneTask(DeleteItemsTask owner, ProgressDialog dialog, int count, a mode)
+	DeleteDoneTask(DeleteItemsTask owner, ProgressDialog dialog, int count, ActionMode mode)
 	{
 		this.owner = owner;
 		progressDialog = dialog;

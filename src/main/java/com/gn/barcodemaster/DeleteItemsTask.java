@@ -3,7 +3,7 @@ package com.gn.barcodemaster;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v7.b.a;
+import android.support.v7.view.ActionMode;
 import android.util.SparseBooleanArray;
 
 /**
@@ -16,9 +16,9 @@ class DeleteItemsTask implements Runnable
 	  
 	private final ProgressDialog progressDialog;
 	private final int count;
-	private final a actionMode;
+	private final ActionMode actionMode;
 
-	DeleteItemsTask(HistoryActionModeCallback owner, ProgressDialog dlg, int count, a mode)
+	DeleteItemsTask(HistoryActionModeCallback owner, ProgressDialog dlg, int count, ActionMode mode)
 	{
 		this.owner = owner;
 		progressDialog = dlg;

@@ -128,7 +128,7 @@ public class FragmentCreateContact extends FragmentCreateBase {
 	@Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// 2: always show the item in the action bar
-    	android.support.v4.view.ac.a(menu.add(0, 0, 0, this.getString(R.string.ab_item_title_contact)).setIcon(R.drawable.ab_item_contact), 2);
+    	android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, 0, 0, this.getString(R.string.ab_item_title_contact)).setIcon(R.drawable.ab_item_contact), 2);
     	
     	super.onCreateOptionsMenu(menu, inflater);
     }

@@ -38,7 +38,7 @@ public class FragmentCreatePlain extends FragmentCreateBase implements OnNavigat
 			pendingText = barcodeInput.getText().toString();
 			// The submitted text is kept so the next navigation callback writes it back into the
 			// field and doesn't clear it.
-			callback.createBarcode(getContent(), format, 4);
+			callback.onBarcodeCreated(getContent(), format, 4);
 		}
 	}
 	

@@ -83,7 +83,7 @@ public class FragmentScanInput extends FragmentScanBase implements OnNavigationL
 	    	inputManager.hideSoftInputFromWindow(barcodeInput.getWindowToken(), 0);
 	    	// Kept so coming back re-fills the field through onNavigationItemSelected.
 	    	pendingText = barcodeInput.getText().toString();
-	    	resultLauncher.launch(pendingText, inputMode, 
+	    	resultLauncher.onItemSelected(pendingText, inputMode, 
 	    			System.currentTimeMillis());
 	    }
 	}

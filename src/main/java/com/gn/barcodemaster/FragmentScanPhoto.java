@@ -175,7 +175,7 @@ public class FragmentScanPhoto extends FragmentScanBase {
                 if (bitmap != null) {
                     ScanResult scanResult = BarcodeHelper.scanBitmap(bitmap);
                     if (scanResult != null) {
-                        resultLauncher.launch(scanResult.getContent(),
+                        resultLauncher.onItemSelected(scanResult.getContent(),
                                 scanResult.getType(), scanResult.getTimestamp());
                     } else {
                         Toast.makeText(getActivity(),

@@ -276,9 +276,9 @@ public class FragmentScanResult extends Fragment {
             // its preview right away from a local lookup. Type 9 and all other types get no
             // preview.
             if (contentType == 4) {
-                loadTask = new LinkPreviewTask(this);
-            } else if (contentType == 1) {
                 loadTask = new ProductCodeSearchTask(this);
+            } else if (contentType == 1) {
+                loadTask = new ProductSearchFallbackTask(this);
             } else if (contentType == 2) {
                 loadTask = new ProductSearchTask(this);
             } else if (contentType == 6) {

@@ -1,7 +1,7 @@
 package com.gn.barcodemaster;
 
 import android.app.ProgressDialog;
-import android.support.v7.b.a;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -26,7 +26,7 @@ class HistoryActionModeCallback implements ActionModeCallback2
 	 * allSelected is recomputed from the list, so it follows manual checks; an empty list (0 of 0)
 	 * counts as all selected.
 	 */
-	private void updateActionMode(a mode)
+	private void updateActionMode(ActionMode mode)
 	{
 		int nItem = activity.listView.getCheckedItemCount();
 		switch(nItem)
@@ -48,13 +48,13 @@ class HistoryActionModeCallback implements ActionModeCallback2
 		selectAllItem.setIcon(allSelected ? R.drawable.ab_item_select_all_on : R.drawable.ab_item_select_all_off);
 	}
 	
-	public void refresh(a mode)
+	public void onItemCheckedChanged(ActionMode mode)
 	{
 		updateActionMode(mode);
 	}
 
 	@Override
-	public boolean onActionItemClicked(a mode, MenuItem item)
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item)
 	{
 		switch(item.getItemId())
 		{
@@ -76,7 +76,7 @@ class HistoryActionModeCallback implements ActionModeCallback2
 			allSelected = !allSelected;
 			// Flips the last computed state, so with every row checked one tap clears them all.
 			for(int i=0; i<activity.listView.getAdapter().getCount(); i++)
-				activity.listView.setItemCheckedState(i, allSelected);
+				activity.listView.setItemChecked(i, allSelected);
 			item.setIcon(allSelected ? R.drawable.ab_item_select_all_on : R.drawable.ab_item_select_all_off);
 			updateActionMode(mode);
 			break;
@@ -86,7 +86,7 @@ class HistoryActionModeCallback implements ActionModeCallback2
 	}
 
 	@Override
-	public boolean onCreateActionMode(a mode, Menu menu)
+	public boolean onCreateActionMode(ActionMode mode, Menu menu)
 	{
 		activity.getMenuInflater().inflate(R.menu.menu_history_delete, menu);
 		// Index 1 assumes select-all is the second entry in menu_history_delete.
@@ -102,10 +102,10 @@ class HistoryActionModeCallback implements ActionModeCallback2
 	}
 
 	@Override
-	public void onDestroyActionMode(a mode)
+	public void onDestroyActionMode(ActionMode mode)
 	{
 		for(int i=0; i<activity.listView.getAdapter().getCount(); i++)
-			activity.listView.setItemCheckedState(i, false);
+			activity.listView.setItemChecked(i, false);
 		activity.actionMode = null;
 		selectAllItem = null;
 		// Posted so choice mode is reset after this callback and the unchecking above have
@@ -114,7 +114,7 @@ class HistoryActionModeCallback implements ActionModeCallback2
 	}
 
 	@Override
-	public boolean onPrepareActionMode(a mode, Menu menu)
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu)
 	{
 		return true;
 	}

@@ -45,7 +45,8 @@ public class FragmentCardView extends Fragment {
     private RelativeLayout phoneLayout;
     private TextView phoneNumber;
     Button flyScanButton;
-    boolean flyScan;
+    boolean flyScanEnabled;
+    boolean flipped;
     boolean showStoreInfo = true;
 
     /**
@@ -67,7 +68,7 @@ public class FragmentCardView extends Fragment {
      * width of 721 gives a pivot x of 360.5. setFillAfter keeps the end angle after the animation
      * stops. The type is only passed on to CardFlipEndListener.
      */
-    final void startFlipAnimation(final int type, float startDegree, float endDegree) {
+    final void animateFlip(final int type, float startDegree, float endDegree) {
         final float centerX = (float) (container.getWidth() / 2.0);
         final float centerY = (float) (container.getHeight() / 2.0);
 
@@ -158,7 +159,7 @@ public class FragmentCardView extends Fragment {
                 note.setText(cursor.getString(cursor.getColumnIndex("card_note")));
 
                 // Only the value 1 counts as enabled.
-                flyScan = cursor.getInt(cursor.getColumnIndex("is_flay_scan")) == 1;
+                flyScanEnabled = cursor.getInt(cursor.getColumnIndex("is_flay_scan")) == 1;
 
                 final int barcodeType = cursor.getInt(cursor.getColumnIndex("barcode_type"));
 
@@ -208,7 +209,7 @@ public class FragmentCardView extends Fragment {
         stateListDrawable.addState(new int[] { android.R.attr.state_enabled }, gradientDrawableNormal);
         flyScanButton.setBackgroundDrawable(stateListDrawable);
         // The label names the action a tap would take, the opposite of the current state.
-        flyScanButton.setText(flyScan ? getString(R.string.card_disable_fly_scan)
+        flyScanButton.setText(flyScanEnabled ? getString(R.string.card_disable_fly_scan)
                 : getString(R.string.card_enable_fly_scan));
         flyScanButton.setOnClickListener(new CardFlyScanListener(this));
 

@@ -19,11 +19,11 @@ import java.util.List;
  * Lists installed apps. They are loaded at most once per fragment instance.
  */
 public class FragmentCreateApps extends FragmentCreateBase {
-    ListView appsList;
-    ProgressBar loadingProgress;
-    AppsAdapter appsAdapter;
+    ListView appList;
+    ProgressBar loadingView;
+    AppsAdapter adapter;
     private InstalledAppsLoader loadTask;
-    List apps;
+    List appInfos;
     PackageManager packageManager;
 
     @Override
@@ -34,8 +34,8 @@ public class FragmentCreateApps extends FragmentCreateBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appsAdapter = new AppsAdapter(this, getActivity());
-        apps = new ArrayList<>();
+        adapter = new AppsAdapter(this, getActivity());
+        appInfos = new ArrayList<>();
     }
 
     @Override
@@ -44,19 +44,19 @@ public class FragmentCreateApps extends FragmentCreateBase {
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
         View rootView = inflater.inflate(R.layout.fragment_create_apps, container, false);
-        appsList = (ListView) rootView.findViewById(R.id.apps_list);
-        appsList.setOnItemClickListener(new AppsItemClickListener(this));
-        loadingProgress = (ProgressBar) rootView.findViewById(R.id.loading_progress);
+        appList = (ListView) rootView.findViewById(R.id.apps_list);
+        appList.setOnItemClickListener(new AppsItemClickListener(this));
+        loadingView = (ProgressBar) rootView.findViewById(R.id.loading_progress);
 
-        appsList.setAdapter(appsAdapter);
+        appList.setAdapter(adapter);
         // The task field outlives the view, for example when returning from the back stack. In
         // that case the list is shown straight away instead of starting a new load.
         if (loadTask == null) {
             loadTask = new InstalledAppsLoader(this);
             loadTask.execute();
         } else {
-            appsList.setVisibility(View.VISIBLE);
-            loadingProgress.setVisibility(View.GONE);
+            appList.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
         }
 
         return rootView;

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
  */
 public class FragmentCreateBookmark extends FragmentCreateBase implements
         LoaderManager.LoaderCallbacks, ActionBar.OnNavigationListener {
-    android.support.v4.widget.a bookmarkAdapter;
+    android.support.v4.widget.CursorAdapter bookmarkAdapter;
     private int sortOrder;
     private ProgressBar progress;
     private ListView bookmarkList;
@@ -37,7 +37,7 @@ public class FragmentCreateBookmark extends FragmentCreateBase implements
      * Runs when a load finishes; it then hides the progress bar and reveals the list.
      */
     public void showBookmarks(Loader<Cursor> cursorLoader, Cursor cursor) {
-        bookmarkAdapter.b(cursor);
+        bookmarkAdapter.swapCursor(cursor);
         progress.setVisibility(View.GONE);
         bookmarkList.setVisibility(View.VISIBLE);
     }
@@ -97,7 +97,7 @@ public class FragmentCreateBookmark extends FragmentCreateBase implements
 
     @Override
     public void onLoaderReset(Loader cursorLoader) {
-        bookmarkAdapter.b(null);
+        bookmarkAdapter.swapCursor(null);
     }
 
     @Override

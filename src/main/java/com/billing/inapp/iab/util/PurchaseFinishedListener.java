@@ -1,0 +1,5 @@
+package com.billing.inapp.iab.util;
+
+public interface PurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult result, Purchase purchase);
+}

@@ -1,0 +1,5 @@
+package com.billing.inapp.iab.util;
+
+public interface QueryInventoryListener {
+    void onQueryInventoryFinished(BillingResult result, Inventory inventory);
+}
