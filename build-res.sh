@@ -12,7 +12,7 @@ unpack() { # aar, class directory
     local d="$T/aar-res/$(basename "$1" .aar)"
     mkdir -p "$d" && unzip -qo "$1" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*'
+        [ -f "$j" ] && unzip -qo "$j" -d "$2"
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
