@@ -1,13 +1,23 @@
 package com.gn.barcodemaster;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Finds the app's views the way a user sees them. */
 final class TestScreens {
@@ -35,5 +45,49 @@ final class TestScreens {
                 collect(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
+    }
+
+    /** Taps a tile of the main screen's Scan (0) or Create (1) grid and opens what it starts. */
+    static <T extends Activity> T openTile(Class<T> type, int page, int position) {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        GridView tiles = grid(main, page);
+        tiles.performItemClick(tiles.getChildAt(position), position, position);
+        return Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks work. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
+    }
+
+    /** Rows of the app's barcode history that match the selection. */
+    static int historyRows(Activity activity, String selection) {
+        try (Cursor cursor = activity.getContentResolver().query(
+                Uri.parse("content://com.gn.barcodemaster.provider/barcode"), null, selection, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    /** The texts under a view, one a line. */
+    static String allText(View view) {
+        List<TextView> texts = new ArrayList<>();
+        collect(view, TextView.class, texts);
+        StringBuilder all = new StringBuilder();
+        for (TextView text : texts) {
+            all.append(text.getText()).append('\n');
+        }
+        return all.toString();
     }
 }
