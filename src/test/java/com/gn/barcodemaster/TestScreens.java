@@ -90,4 +90,10 @@ final class TestScreens {
         }
         return all.toString();
     }
+
+    /** A column of the cursor row behind a list position. */
+    static String cursorText(android.widget.ListView list, int position, String column) {
+        Cursor row = (Cursor) list.getItemAtPosition(position);
+        return row == null ? null : row.getString(row.getColumnIndex(column));
+    }
 }
