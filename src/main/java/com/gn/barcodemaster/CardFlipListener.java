@@ -14,7 +14,7 @@ class CardFlipListener implements View.OnClickListener {
         // Clicks are turned off at the start of a flip so a second tap cannot start another
         // animation.
         view.container.setClickable(false);
-        if (view.flipped) {
+        if (!view.flipped) {
             view.animateFlip(-1, 0f, -90f);
         } else {
             view.animateFlip(0, 0f, 90f);
