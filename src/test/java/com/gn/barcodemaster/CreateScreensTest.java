@@ -3,6 +3,7 @@ package com.gn.barcodemaster;
 import static com.gn.barcodemaster.TestScreens.historyRows;
 import static com.gn.barcodemaster.TestScreens.idleUntil;
 import static com.gn.barcodemaster.TestScreens.openTile;
+import static com.gn.barcodemaster.TestScreens.submit;
 import static com.gn.barcodemaster.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,13 +43,6 @@ public class CreateScreensTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return create;
-    }
-
-    private static void submit(Activity activity, String typed) {
-        EditText input = (EditText) activity.findViewById(R.id.barcode);
-        input.setText(typed);
-        input.onEditorAction(EditorInfo.IME_ACTION_GO);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Bitmap shownBarcode(Activity activity) {

@@ -3,6 +3,7 @@ package com.gn.barcodemaster;
 import static com.gn.barcodemaster.TestScreens.historyRows;
 import static com.gn.barcodemaster.TestScreens.idleUntil;
 import static com.gn.barcodemaster.TestScreens.openTile;
+import static com.gn.barcodemaster.TestScreens.submit;
 import static com.gn.barcodemaster.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,13 +49,6 @@ public class ScanScreensTest {
         scan.getSupportActionBar().setSelectedNavigationItem(listPosition);
         shadowOf(Looper.getMainLooper()).idle();
         return scan;
-    }
-
-    private static void submit(Activity activity, String typed) {
-        EditText input = (EditText) activity.findViewById(R.id.barcode);
-        input.setText(typed);
-        input.onEditorAction(EditorInfo.IME_ACTION_GO);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -3,13 +3,14 @@ package com.gn.barcodemaster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -53,6 +54,14 @@ final class TestScreens {
         GridView tiles = grid(main, page);
         tiles.performItemClick(tiles.getChildAt(position), position, position);
         return Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Types into the screen's barcode field and presses the keyboard's Go. */
+    static void submit(Activity activity, String typed) {
+        EditText input = (EditText) activity.findViewById(R.id.barcode);
+        input.setText(typed);
+        input.onEditorAction(EditorInfo.IME_ACTION_GO);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {
