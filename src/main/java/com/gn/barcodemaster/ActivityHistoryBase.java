@@ -40,7 +40,10 @@ abstract class ActivityHistoryBase extends ActionBarActivity implements AdapterV
     /** True for scanned barcodes, false for created ones. */
     abstract boolean isScan();
 
-    /** Makes this history's adapter over the cursor and keeps it in the activity's adapter field. */
+    /**
+     * Makes this history's auto-requerying adapter over the cursor, so the rows follow changes in the
+     * provider such as deletes, and keeps it in the activity's adapter field.
+     */
     abstract CursorAdapter createAdapter(Cursor cursor);
 
     abstract ActionMode.Callback getActionModeCallback();
@@ -58,7 +61,6 @@ abstract class ActivityHistoryBase extends ActionBarActivity implements AdapterV
         setContentView(R.layout.activity_history);
         StickyListHeadersListView stickyList = (StickyListHeadersListView) findViewById(R.id.history_list);
         listView = stickyList.getWrappedList();
-        // Auto-requery makes the rows follow changes in the provider, such as deletes.
         historyAdapter = createAdapter(queryHistory());
         stickyList.setAdapter((StickyListHeadersAdapter) historyAdapter);
         stickyList.setOnItemClickListener(createItemClickListener());

@@ -83,10 +83,11 @@ public class CameraScanTest {
     }
 
     @Test
-    public void cameraButtonOpensThePreview() {
+    public void cameraButtonOpensThePreviewAndFocuses() throws Exception {
         openCamera();
         assertTrue(scanner().isPreviewRunning());
         assertTrue(shadowOf(CameraManager.getInstance().getCamera()).isPreviewing());
+        TestScreens.idleUntil(() -> shadowOf(CameraManager.getInstance().getCamera()).hasRequestedAutoFocus());
     }
 
     @Test
