@@ -71,6 +71,7 @@ abstract class ActivityHistoryBase extends ActionBarActivity implements AdapterV
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (actionMode == null) {
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+            listView.clearChoices();
             listView.setItemChecked(position, true);
             actionMode = startSupportActionMode(getActionModeCallback());
         }

@@ -120,17 +120,29 @@ public class HistoryTest {
         history.actionModeCallback.onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_select));
         assertEquals("No items selected", mode.getSubtitle());
 
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        deleteChecked(history, 2, 1);
+        assertEquals(1, historyRows(history, "barcode_barcode='9780306406157'"));
+
+        // A second delete in the same screen starts from a clean choice.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        assertEquals("1 item selected", history.actionMode.getSubtitle());
+        deleteChecked(history, 1, 0);
+    }
+
+    /** The rows go on the delete thread; the main thread then reports and the list follows. */
+    private static void deleteChecked(ActivityScanHistory history, int deleted, int left) throws Exception {
+        ActionMode mode = history.actionMode;
         history.actionModeCallback.onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_delete));
-        // The rows go on the delete thread; the main thread then reports and the list follows.
         long end = System.currentTimeMillis() + 10000;
-        while (historyRows(history, "barcode_from_scan=1") > 2 && System.currentTimeMillis() < end) {
+        while (historyRows(history, "barcode_from_scan=1") > left && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        idleUntil(() -> "Deleted 1 items".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 2);
+        String toast = "Deleted " + deleted + " items";
+        idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && history.listView.getCount() == left);
         assertNull(history.actionMode);
-        assertEquals(2, historyRows(history, "barcode_from_scan=1"));
-        assertEquals(0, historyRows(history, "barcode_barcode='9780306406157'"));
+        assertEquals(left, historyRows(history, "barcode_from_scan=1"));
     }
 
     @Test
@@ -139,7 +151,7 @@ public class HistoryTest {
         ActivityScanHistory history = openTile(ActivityScanHistory.class, 0, 3);
         shadowOf(history).clickMenuItem(3);
         String toast = ShadowToast.getTextOfLatestToast().toString();
-        String prefix = history.getString(R.string.export_success);
+        String prefix = "Exported to ";
         assertTrue(toast, toast.startsWith(prefix));
         String csv = new String(Files.readAllBytes(new File(toast.substring(prefix.length())).toPath()));
         assertTrue(csv, csv.contains("\"4006381333931\",\"EAN-13\"") && !csv.contains("hello"));
