@@ -70,8 +70,8 @@ public class FragmentCardAdd extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.card_add_scan).setOnClickListener(new CameraLaunchListener(this));
         rootView.findViewById(R.id.card_add_save).setOnClickListener(this);
 
+        rowId = getArguments() != null ? getArguments().getInt("row_id") : -1;
         if (getArguments() != null && savedInstanceState == null) {
-            rowId = getArguments().getInt("row_id");
             Cursor cursor = getActivity().getContentResolver().query(
                     Uri.parse("content://com.gn.barcodemaster.provider/cards/" + rowId), null, null, null, null);
             if (cursor.moveToFirst()) {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,10 +74,10 @@ public class CardsTest {
     }
 
     /** The card screen that the cards screen's first row opens. */
-    private static ActivityCardManage openFirstCard(ActivityCards cards) {
+    private static ActivityController<ActivityCardManage> openFirstCard(ActivityCards cards) {
         ListView rows = cardsList(cards);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        return Robolectric.buildActivity(ActivityCardManage.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ActivityCardManage.class, shadowOf(cards).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -119,7 +120,7 @@ public class CardsTest {
     @Test
     public void openedCardShowsFlipsAndDials() {
         addCard("4006381333931", "Corner Shop", 13);
-        ActivityCardManage manage = openFirstCard(openTile(ActivityCards.class, 0, 4));
+        ActivityCardManage manage = openFirstCard(openTile(ActivityCards.class, 0, 4)).get();
         assertEquals("4  0  0  6  3  8  1  3  3  3  9  3  1", text(manage, R.id.card_view_card_number));
         assertEquals("Corner Shop", manage.getSupportActionBar().getTitle());
         assertTrue(((ImageView) manage.findViewById(R.id.card_view_card_barcode)).getDrawable() instanceof BitmapDrawable);
@@ -143,9 +144,11 @@ public class CardsTest {
     @Test
     public void editChangesAndDeleteRemovesTheCard() {
         int rowId = addCard("4006381333931", "Corner Shop", 13);
-        ActivityCardManage manage = openFirstCard(openTile(ActivityCards.class, 0, 4));
-        shadowOf(manage).clickMenuItem(R.id.action_edit);
+        ActivityController<ActivityCardManage> controller = openFirstCard(openTile(ActivityCards.class, 0, 4));
+        shadowOf(controller.get()).clickMenuItem(R.id.action_edit);
         shadowOf(Looper.getMainLooper()).idle();
+        // The phone turns while the editor is open.
+        ActivityCardManage manage = controller.recreate().get();
         EditText store = (EditText) manage.findViewById(R.id.card_add_store);
         assertEquals("Corner Shop", store.getText().toString());
         store.setText("Market");
@@ -153,7 +156,9 @@ public class CardsTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Market", column(manage, rowId, "store_name"));
 
-        manage = openFirstCard(openTile(ActivityCards.class, 0, 4));
+        ActivityCards cards = openTile(ActivityCards.class, 0, 4);
+        assertEquals(1, cardsList(cards).getCount());
+        manage = openFirstCard(cards).get();
         shadowOf(manage).clickMenuItem(R.id.action_delete);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(null, column(manage, rowId, "store_name"));
@@ -163,7 +168,7 @@ public class CardsTest {
     @Test
     public void flyScanPutsTheCardInTheNotificationBar() {
         int rowId = addCard("4006381333931", "Corner Shop", 13);
-        ActivityCardManage manage = openFirstCard(openTile(ActivityCards.class, 0, 4));
+        ActivityCardManage manage = openFirstCard(openTile(ActivityCards.class, 0, 4)).get();
         NotificationManager notifications = (NotificationManager) manage.getSystemService(Context.NOTIFICATION_SERVICE);
         manage.findViewById(R.id.fly_scan).performClick();
         assertNotNull(shadowOf(notifications).getNotification(1001));
@@ -177,7 +182,7 @@ public class CardsTest {
         ContentValues first = new ContentValues();
         first.put("store_name", "Zzz");
         manage.getContentResolver().update(Uri.withAppendedPath(CARDS, "" + rowId), first, null, null);
-        manage = openFirstCard(openTile(ActivityCards.class, 0, 4));
+        manage = openFirstCard(openTile(ActivityCards.class, 0, 4)).get();
         manage.findViewById(R.id.fly_scan).performClick();
         assertEquals(manage.getString(R.string.card_add_generate_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(notifications).size());
