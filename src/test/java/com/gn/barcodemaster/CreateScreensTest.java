@@ -183,7 +183,7 @@ public class CreateScreensTest {
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
         shadowOf(create).clickMenuItem(R.id.action_save);
         String saved = ShadowToast.getTextOfLatestToast().toString();
-        String prefix = create.getString(R.string.barcode_save_success);
+        String prefix = "Saved to ";
         assertTrue(saved, saved.startsWith(prefix) && new File(saved.substring(prefix.length())).isFile());
 
         ActivityCreateCode broken = openCreate(0, 0);
