@@ -24,7 +24,7 @@ class DeveloperPageOpener implements Preference.OnPreferenceClickListener {
             marketLaunch.setData(uri);
             settings.startActivity(marketLaunch);
         } catch (Exception e) {
-            marketLaunch.setData(Uri.parse("http://play.google.com/store/search?q=pub:Sample%20Studio"));
+            marketLaunch.setData(Uri.parse("market://search?q=pub:Sample%20Studio"));
             settings.startActivity(marketLaunch);
         }
         return false;

@@ -110,8 +110,9 @@ public class FragmentCreateResult extends Fragment implements OnNavigationListen
 		this.contentType = BarcodeHelper.classifyZxingContent(this.content, format);
 		this.contentTypeText = BarcodeHelper.getContentTypeName(this.getActivity(), contentType);
 		
-		// Only a newly created barcode (no time stamp yet) goes into the history
-		if(this.getArguments().getLong("time_stamp") == 0)
+		// Only a newly created barcode (no time stamp yet) goes into the history, once: a recreated
+		// fragment has saved state
+		if(savedInstanceState == null && this.getArguments().getLong("time_stamp") == 0)
 			this.saveToHistory();
     }
     

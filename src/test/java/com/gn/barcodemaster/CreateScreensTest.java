@@ -61,6 +61,9 @@ public class CreateScreensTest {
         assertEquals("4006381333931", text(create, R.id.content));
         assertTrue(shownBarcode(create).getWidth() > 0);
         assertEquals(1, historyRows(create, "barcode_from_scan=0 AND barcode_barcode='4006381333931'"));
+        create.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, historyRows(create, "barcode_from_scan=0 AND barcode_barcode='4006381333931'"));
     }
 
     @Test

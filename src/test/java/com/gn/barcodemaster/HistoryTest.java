@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -90,6 +93,23 @@ public class HistoryTest {
         ActivityScanBarcode result = Robolectric.buildActivity(ActivityScanBarcode.class, reopen).setup().get();
         assertEquals("4006381333931", TestScreens.text(result, R.id.scan_result_content));
         assertEquals(3, historyRows(result, "barcode_from_scan=1"));
+    }
+
+    @Test
+    public void todayAndYesterdayFollowTheLocalDay() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Brisbane"));
+        try {
+            // 09:00 in Brisbane (UTC+10) is still the day before in UTC, like 22:00 the evening before.
+            long morning = ZonedDateTime.of(2031, 6, 2, 9, 0, 0, 0, ZoneId.of("Australia/Brisbane")).toInstant()
+                    .toEpochMilli();
+            SystemClock.setCurrentTimeMillis(morning);
+            addRow("late", 64, "QR code", 9, "Content", morning - 11 * 60 * 60 * 1000, 1);
+            String byDate = listText(openTile(ActivityScanHistory.class, 0, 3));
+            assertTrue(byDate, byDate.contains("Yesterday") && !byDate.contains("Today"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

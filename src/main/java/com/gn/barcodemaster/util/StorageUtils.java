@@ -35,13 +35,14 @@ public class StorageUtils {
 		ensureDirectories();
 
 		File file = null;
+		Cursor cursor = null;
 		try {
 			String path = Environment.getExternalStorageDirectory().getPath() + "/"
 					+ "BarcodeMaster/Record" + "/" + name;
 			CSVWriter csvWriter;
 			String selection = "barcode_from_scan=" + (isScan ? "1" : "0");
 
-			Cursor cursor = context.getContentResolver().query(
+			cursor = context.getContentResolver().query(
 					Uri.parse("content://com.gn.barcodemaster.provider/barcode"),
 					new String[] { "_id", "barcode_barcode", "barcode_encode_type_text" }, selection,
 					null, null);
@@ -58,11 +59,12 @@ public class StorageUtils {
 					csvWriter.writeNext(arrStr);
 				}
 				csvWriter.close();
+				file = new File(path);
 			}
 			cursor.close();
-			file = new File(path);
 
 		} catch (IOException e) {
+			cursor.close();
 			return null;
 		}
 

@@ -9,6 +9,7 @@ public class TimeUtils {
 	
     public static long toJulianDay(long timeInMillis) {
         Time time = new Time();
+        time.set(timeInMillis);
         return Time.getJulianDay(timeInMillis, time.gmtoff);
     }
 	
@@ -20,7 +21,7 @@ public class TimeUtils {
 	public static String formatRelativeDate(Context context, long timeSu) {
 		Time now = new Time();
 		now.setToNow();
-		int currJulianDay = Time.getJulianDay(now.toMillis(false), 0);
+		int currJulianDay = Time.getJulianDay(now.toMillis(false), now.gmtoff);
 
 		final long createJulianDay = toJulianDay(timeSu);
 		if (currJulianDay == createJulianDay + 1) {

@@ -188,6 +188,7 @@ public class FragmentCardView extends Fragment {
                 }
             }
         }
+        cursor.close();
 
         // This takes the first character of whatever the store name view holds, so that text must
         // be non-empty here. The colour is chosen from the lowercased letter.
