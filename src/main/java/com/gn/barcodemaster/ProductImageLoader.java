@@ -40,14 +40,15 @@ public class ProductImageLoader extends AsyncTask<String, Void, Bitmap> {
             InputStream inputStream;
             inputStream = url.openStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = false;
-            // The first decode is a full decode. The options then carry its size for the
-            // sample-size check.
+            options.inJustDecodeBounds = true;
+            // The first decode only reads the size into the options, for the sample-size check.
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
             options.inSampleSize = BitmapUtils.calculateInSampleSize(scanResultFragment.getActivity(), options, 0.5f);
-            // Decode again downsampled when the image is too large
-            if (options.inSampleSize != 1) {
+            options.inJustDecodeBounds = false;
+            // Decode again, downsampled when the image is too large, once the first pass found an image
+            if (options.outWidth > 0) {
                 // The stream can't be rewound, so the URL is opened again for the second decode.
+                inputStream.close();
                 url = new URL(params[0]);
                 inputStream = url.openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream, null, options);

@@ -1,7 +1,9 @@
 package com.gn.barcodemaster.field;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -78,20 +80,24 @@ public class SignedHttpClient {
 			if (HttpURLConnection.HTTP_OK == status ||
 				HttpURLConnection.HTTP_UNAUTHORIZED == status ||
 				HttpURLConnection.HTTP_NOT_FOUND == status) {
-				BufferedReader rd = new BufferedReader(
-					new InputStreamReader((HttpURLConnection.HTTP_OK == status)
+				InputStream stream = (HttpURLConnection.HTTP_OK == status)
 						? req.getInputStream()
-						: req.getErrorStream())
+						: req.getErrorStream();
+				// An error reply without a body has no error stream and reads as an empty body.
+				BufferedReader rd = new BufferedReader(
+					new InputStreamReader(stream != null ? stream : new ByteArrayInputStream(new byte[0]))
 				);
 
 				String line;
 				StringBuffer body = new StringBuffer();
 
-				while ((line = rd.readLine()) != null) {
-					body.append(line);
+				try {
+					while ((line = rd.readLine()) != null) {
+						body.append(line);
+					}
+				} finally {
+					rd.close();
 				}
-
-				rd.close();
 				setResponseBody(body.toString());
 			}
 

@@ -117,13 +117,13 @@ public class HttpHelper
 	}	
 	
 	/**
-	 * Returns null rather than an empty list when params is null or its Bundle is empty.
+	 * Returns null when params is null; an empty Bundle gives an empty list.
 	 */
 	public static List toPairs(RequestParams params)
 	{
     	List items = null;
     	
-    	if(params != null && !params.getExtras().isEmpty())
+    	if(params != null)
     	{
     		items = new ArrayList();
     		

@@ -2,6 +2,7 @@ package com.gn.barcodemaster.http;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,9 +10,9 @@ import java.util.List;
  */
 public class RequestParams
 {
-    private Bundle extras;
+    private Bundle extras = new Bundle();
 
-    private List<String> values;
+    private List<String> values = new ArrayList<String>();
 
     public Bundle getExtras()
     {
