@@ -114,6 +114,10 @@ public class FragmentScanInput extends FragmentScanBase implements OnNavigationL
 			pendingText = savedInstanceState.getString("barcode");
 		}
 		descriptionView = (TextView) v.findViewById(R.id.description);
+		if(savedInstanceState != null) {
+			// A recreated fragment applies the position chosen before, so the text keeps its symbology.
+			bar.setSelectedNavigationItem(savedInstanceState.getInt("position", selectedPosition));
+		}
 
         return v;
 	}
@@ -179,6 +183,7 @@ public class FragmentScanInput extends FragmentScanBase implements OnNavigationL
 	@Override
     public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putInt("position", selectedPosition);
 		
 		String input = barcodeInput.getText().toString();
 		// Empty input is not saved, so after recreation the field is cleared.

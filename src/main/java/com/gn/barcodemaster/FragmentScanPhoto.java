@@ -83,9 +83,9 @@ public class FragmentScanPhoto extends FragmentScanBase {
                     Cursor cursor = getActivity().getContentResolver().query(
                             contentUri, columns, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
+                        boolean found = cursor.moveToFirst();
                         int index = cursor.getColumnIndex(columns[0]);
-                        String photoPath = cursor.getString(index);
+                        String photoPath = found && index >= 0 ? cursor.getString(index) : null;
                         cursor.close();
                         // A missing path returns before the old bitmap is recycled, so the current
                         // photo stays on screen.
@@ -103,7 +103,9 @@ public class FragmentScanPhoto extends FragmentScanBase {
                         // The previous bitmap is freed before the new photo is decoded, so two
                         // full images are not held at once.
                         if (bitmap != null && !bitmap.isRecycled()) {
+                            photoView.setImageBitmap(null);
                             bitmap.recycle();
+                            bitmap = null;
                         }
 
                         // The first decode only reads the image bounds into the options and

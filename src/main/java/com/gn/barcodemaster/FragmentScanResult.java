@@ -195,9 +195,9 @@ public class FragmentScanResult extends Fragment {
                 contentTypeName = BarcodeHelper.getLanguageName(getActivity(), barcodeContent);
             }
 
-            // A zero timestamp skips the history insert.
+            // A zero timestamp skips the history insert, as does a recreated fragment's saved state.
             long timeStamp = getArguments().getLong("time_stamp");
-            if (timeStamp != 0) {
+            if (timeStamp != 0 && savedInstanceState == null) {
                 saveToHistory();
             }
         }
@@ -369,18 +369,18 @@ public class FragmentScanResult extends Fragment {
             break;
             case 2: {
                 String searchQuery;
-                // Content type 4 is opened as a lower-cased URL and type 5 as-is. Every other type
-                // is opened as a web search for the content.
+                // Content type 4 is opened as a URL with a lower-cased scheme and type 5 as-is. Every
+                // other type is opened as a web search for the content.
                 if (contentType == 4) {
-                    searchQuery = barcodeContent.toLowerCase();
+                    searchQuery = Uri.parse(barcodeContent).normalizeScheme().toString();
                 } else if (contentType == 5) {
                     searchQuery = barcodeContent;
                 } else if (contentType == 1) {
-                    searchQuery = "http://www.google.com/m/search?q=" + barcodeContent;
+                    searchQuery = "http://www.google.com/m/search?q=" + Uri.encode(barcodeContent);
                 } else if (contentType == 2) {
-                    searchQuery = "http://www.google.com/m/search?q=" + barcodeContent;
+                    searchQuery = "http://www.google.com/m/search?q=" + Uri.encode(barcodeContent);
                 } else {
-                    searchQuery = "http://www.google.com/m/search?q=" + barcodeContent;
+                    searchQuery = "http://www.google.com/m/search?q=" + Uri.encode(barcodeContent);
                 }
 
                 Intent cameraIntent = new Intent(Intent.ACTION_VIEW);

@@ -29,25 +29,33 @@ class WebPageDecodeTask extends AsyncTask<Void, Void, ScanResult> {
         showDecodeResult(result);
     }
 
-    protected ScanResult captureAndDecode(Void[] params) {
+    @Override
+    protected void onPreExecute() {
         // The previous capture is recycled before it is replaced, so only one bitmap is held.
         if (webFragment.bitmap != null) {
             webFragment.bitmap.recycle();
             webFragment.bitmap = null;
         }
         // The bitmap matches the WebView's current size. createBitmap rejects a width or height of
-        // 0, so the view must be laid out first.
+        // 0, so the view must be laid out first. The WebView is drawn here, on the UI thread.
         webFragment.bitmap = Bitmap.createBitmap(webFragment.webView.getWidth(), webFragment.webView.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(webFragment.bitmap);
         webFragment.webView.draw(c);
-        // A null result means no barcode was found.
+    }
+
+    protected ScanResult captureAndDecode(Void[] params) {
+        // Decodes the capture that onPreExecute drew. A null result means no barcode was found.
         ScanResult scanResult = BarcodeHelper.scanBitmap(webFragment.bitmap);
         return scanResult;
     }
 
     protected void showDecodeResult(ScanResult scanResult) {
-        // A hit is passed on as content, type and timestamp. A miss shows a long toast.
+        // A hit is passed on as content, type and timestamp. A miss shows a long toast. Neither
+        // is shown once the user has left the screen.
+        if (!webFragment.isAdded()) {
+            return;
+        }
         if (scanResult != null) {
             webFragment.resultLauncher.onItemSelected(scanResult.getContent(), scanResult.getType(),
                     scanResult.getTimestamp());

@@ -19,10 +19,11 @@ class WebUrlEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // IME_NULL covers a hardware Enter key as well as Go.
+        // IME_NULL covers a hardware Enter key as well as Go; the URL loads on its key down only.
         if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_NULL) {
             String url = webFragment.urlInput.getText().toString();
-            if (url.contains("http://") || url.contains("https://")) {
+            if ((url.startsWith("http://") || url.startsWith("https://"))
+                    && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                 webFragment.webView.loadUrl(url);
                 InputMethodManager imm = (InputMethodManager) webFragment.getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -88,6 +89,16 @@ public class CameraScanTest {
         assertTrue(scanner().isPreviewRunning());
         assertTrue(shadowOf(CameraManager.getInstance().getCamera()).isPreviewing());
         TestScreens.idleUntil(() -> shadowOf(CameraManager.getInstance().getCamera()).hasRequestedAutoFocus());
+
+        Camera.Parameters parameters = CameraManager.getInstance().getCamera().getParameters();
+        shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_OFF);
+        shadowOf(camera.get()).clickMenuItem(0);
+        // The camera opened again on resume starts with its flash off.
+        camera.pause();
+        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        camera.resume();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH,
+                CameraManager.getInstance().getCamera().getParameters().getFlashMode());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,10 +51,14 @@ final class TestScreens {
 
     /** Taps a tile of the main screen's Scan (0) or Create (1) grid and opens what it starts. */
     static <T extends Activity> T openTile(Class<T> type, int page, int position) {
+        return tileController(type, page, position).get();
+    }
+
+    static <T extends Activity> ActivityController<T> tileController(Class<T> type, int page, int position) {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         GridView tiles = grid(main, page);
         tiles.performItemClick(tiles.getChildAt(position), position, position);
-        return Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** Types into the screen's barcode field and presses the keyboard's Go. */

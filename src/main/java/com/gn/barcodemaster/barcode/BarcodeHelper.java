@@ -422,7 +422,7 @@ public class BarcodeHelper {
                                                                         code >= 810 && code <= 819 ||
                                                                                 code >= 930 && code <= 939 ? ctx.getString(R.string.language_india) :
                                                                                 code >= 840 && code <= 849 ? ctx.getString(R.string.language_spain) :
-                                                                                        code >= 930 && code <= 939 ? ctx.getString(R.string.language_italy) :
+                                                                                        code >= 880 && code <= 889 ? ctx.getString(R.string.language_italy) :
                                                                                                 null;
     }
 

@@ -33,6 +33,7 @@ public abstract class BarcodeScannerView extends FrameLayout implements Camera.P
     private ViewfinderView viewfinder;
     private Rect framingRectInPreview;
     private boolean flash;
+    private boolean controlsAdded;
 
     public BarcodeScannerView(Context context) {
         this(context, null);
@@ -49,8 +50,7 @@ public abstract class BarcodeScannerView extends FrameLayout implements Camera.P
         viewfinder = new ViewfinderView(getContext());
         // Keeps the viewfinder surface drawn above the preview surface, which is added under it.
         viewfinder.setZOrderMediaOverlay(true);
-        // Order matters: preview first, viewfinder second. After init the view has two children,
-        // and startCamera treats fewer than three as "zoom bar not yet added".
+        // Order matters: preview first, viewfinder second.
         addView(preview);
         addView(viewfinder);
     }
@@ -160,8 +160,7 @@ public abstract class BarcodeScannerView extends FrameLayout implements Camera.P
             vert.addView(in);
         }
 
-        // The bar only has children when zoom is supported. Otherwise the child count stays at two
-        // and this method runs again on every start.
+        // The bar only has children when zoom is supported. Otherwise the child count stays at two.
         if (vert.getChildCount() > 0) {
             addView(vert, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -176,9 +175,8 @@ public abstract class BarcodeScannerView extends FrameLayout implements Camera.P
             Rect viewRect = mirrorRectVertical(scaleToView(framingRect));
             // Shift the rectangle up when the screen reports an offset
             if (ScreenSize.getStatusBarHeight(getContext()) != 0) {
-                // Shifts by a fixed 48 pixels, whatever the reported status bar height.
-                viewRect.top -= 48;
-                viewRect.bottom -= 48;
+                viewRect.top -= ScreenSize.getStatusBarHeight(getContext());
+                viewRect.bottom -= ScreenSize.getStatusBarHeight(getContext());
             }
             viewfinder.setFramingRect(viewRect);
         }
@@ -207,10 +205,11 @@ public abstract class BarcodeScannerView extends FrameLayout implements Camera.P
                 preview.setCamera(camera, this);
                 preview.startPreview();
 
-                // A third child means this is a restart, so the stored camera id and flash state
-                // are reapplied.
-                if (getChildCount() < 3) {
+                // Controls already added mean this is a restart, so the stored camera id and flash
+                // state are reapplied.
+                if (!controlsAdded) {
                     addZoomControls();
+                    controlsAdded = true;
                 } else {
                     if (cameraId != 0) {
                         CameraManager.getInstance().setCameraId(getContext(), cameraId);

@@ -52,7 +52,9 @@ class ZbarDecodeTask implements Runnable {
 									+ bounds[2], bounds[1] + bounds[3]);
 							scannerView.updateFramingRect(barcodeBounds);
 							if (PreferenceManager.getDefaultSharedPreferences(scannerView.getContext()).getBoolean(scannerView.getContext().getString(R.string.perference_beep_key), true)) {
-									MediaPlayer.create(scannerView.getContext(), R.raw.beep).start();
+									MediaPlayer beep = MediaPlayer.create(scannerView.getContext(), R.raw.beep);
+									beep.setOnCompletionListener(MediaPlayer::release);
+									beep.start();
 							}
 							if (PreferenceManager.getDefaultSharedPreferences(scannerView.getContext()).getBoolean(scannerView.getContext().getString(R.string.perference_vibrate_key), true)) {
 								((Vibrator)scannerView.getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
@@ -66,6 +68,7 @@ class ZbarDecodeTask implements Runnable {
 					}
 				}
 			}
+			barcode.destroy();
 			if (scannerView.isPreviewRunning()) {
 				try {
 					camera.setOneShotPreviewCallback(scannerView);

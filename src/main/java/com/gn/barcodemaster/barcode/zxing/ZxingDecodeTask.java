@@ -4,15 +4,22 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.os.Vibrator;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 class ZxingDecodeTask implements Runnable {
+	private final byte[] data;
 	private final Camera.Size size;
 	private final Camera camera;
 	final ZxingScannerView scannerView;
 
-	ZxingDecodeTask(ZxingScannerView parent, Camera.Size size, Camera camera) {
+	ZxingDecodeTask(ZxingScannerView parent, byte[] data, Camera.Size size, Camera camera) {
 		this.scannerView = parent;
+		this.data = data;
 		this.size = size;
 		this.camera = camera;
 	}
@@ -25,6 +32,11 @@ class ZxingDecodeTask implements Runnable {
 		boolean rotate = false;
 		if (0 != 0) {
 			rotate = true;
+		}
+		try {
+			rawResult = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false))));
+		} catch (NotFoundException e) {
 		}
 
 		if (rawResult != null) {

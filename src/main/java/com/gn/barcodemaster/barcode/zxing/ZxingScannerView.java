@@ -16,7 +16,7 @@ public class ZxingScannerView extends BarcodeScannerView {
 	@Override
 	public void onPreviewFrame(byte[] bytes, Camera camera) {
 		Camera.Size size = camera.getParameters().getPreviewSize();
-		Thread thread = new Thread(new ZxingDecodeTask(this, size, camera));
+		Thread thread = new Thread(new ZxingDecodeTask(this, bytes, size, camera));
 		thread.start();
 	}
 
