@@ -174,9 +174,10 @@ public abstract class BarcodeScannerView extends FrameLayout implements Camera.P
             // Scales into screen space first, then turns the result into view orientation.
             Rect viewRect = mirrorRectVertical(scaleToView(framingRect));
             // Shift the rectangle up when the screen reports an offset
-            if (ScreenSize.getStatusBarHeight(getContext()) != 0) {
-                viewRect.top -= ScreenSize.getStatusBarHeight(getContext());
-                viewRect.bottom -= ScreenSize.getStatusBarHeight(getContext());
+            int statusBarHeight = ScreenSize.getStatusBarHeight(getContext());
+            if (statusBarHeight != 0) {
+                viewRect.top -= statusBarHeight;
+                viewRect.bottom -= statusBarHeight;
             }
             viewfinder.setFramingRect(viewRect);
         }
