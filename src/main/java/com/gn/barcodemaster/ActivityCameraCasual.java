@@ -32,7 +32,7 @@ public class ActivityCameraCasual extends ActionBarActivity implements ZbarResul
     @Override
     public void onResume() {
         super.onResume();
-        scannerView.start2(this);
+        scannerView.start(this);
         scannerView.init();
     }
 

@@ -3,21 +3,21 @@ package com.gn.barcodemaster;
 import android.view.View;
 
 class CardFlipListener implements View.OnClickListener {
-    final FragmentCardView view;
+    final FragmentCardView fragment;
 
-    CardFlipListener(FragmentCardView view) {
-        this.view = view;
+    CardFlipListener(FragmentCardView fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View view) {
         // Clicks are turned off at the start of a flip so a second tap cannot start another
         // animation.
-        view.container.setClickable(false);
-        if (!view.flipped) {
-            view.animateFlip(-1, 0f, -90f);
+        fragment.container.setClickable(false);
+        if (!fragment.flipped) {
+            fragment.animateFlip(-1, 0f, -90f);
         } else {
-            view.animateFlip(0, 0f, 90f);
+            fragment.animateFlip(0, 0f, 90f);
         }
     }
 }

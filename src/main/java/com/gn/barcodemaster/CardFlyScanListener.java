@@ -12,8 +12,8 @@ class CardFlyScanListener implements View.OnClickListener {
 
     final FragmentCardView cardView;
 
-    CardFlyScanListener(FragmentCardView cardview) {
-        this.cardView = cardview;
+    CardFlyScanListener(FragmentCardView cardView) {
+        this.cardView = cardView;
     }
 
     @Override

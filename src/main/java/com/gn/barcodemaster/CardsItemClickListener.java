@@ -21,9 +21,7 @@ class CardsItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(cardsActivity, ActivityCardManage.class);
         Cursor dataCursor = (Cursor) cardsActivity.cardsAdapter.getItem(position);
         // The row's "_id" column is passed as the int extra "row_id".
-        int column = dataCursor.getColumnIndex("_id");
-        int value = dataCursor.getInt(column);
-        intent.putExtra("row_id", value);
+        intent.putExtra("row_id", dataCursor.getInt(dataCursor.getColumnIndex("_id")));
         cardsActivity.startActivity(intent);
         // The transition is overridden right after startActivity, so it applies to this launch.
         cardsActivity.overridePendingTransition(R.anim.pull_up_in, R.anim.scale_down_out);

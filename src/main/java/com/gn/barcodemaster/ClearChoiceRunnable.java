@@ -7,13 +7,13 @@ import android.widget.ListView;
  * cleared.
  */
 class ClearChoiceRunnable implements Runnable {
-    final CreateHistoryActionModeCallback holder;
+    final CreateHistoryActionModeCallback callback;
 
-    ClearChoiceRunnable(CreateHistoryActionModeCallback createHistoryActionModeCallback) {
-        holder = createHistoryActionModeCallback;
+    ClearChoiceRunnable(CreateHistoryActionModeCallback callback) {
+        this.callback = callback;
     }
 
     public void run() {
-        holder.activity.listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
+        callback.activity.listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
     }
 }

@@ -12,30 +12,30 @@ import android.util.SparseBooleanArray;
  */
 class DeleteBarcodesRunnable implements Runnable {
     private final int checkedCount;
-    final CreateHistoryActionModeCallback holder;
+    final CreateHistoryActionModeCallback callback;
     private final ActionMode mode;
     private final ProgressDialog progressDialog;
 
-    DeleteBarcodesRunnable(CreateHistoryActionModeCallback createHistoryActionModeCallback, ProgressDialog dialog, int checked, ActionMode mode2) {
-        holder = createHistoryActionModeCallback;
+    DeleteBarcodesRunnable(CreateHistoryActionModeCallback callback, ProgressDialog dialog, int checked, ActionMode mode) {
+        this.callback = callback;
         progressDialog = dialog;
         checkedCount = checked;
-        mode = mode2;
+        this.mode = mode;
     }
 
     public void run() {
-        SparseBooleanArray checked = holder.activity.listView.getCheckedItemPositions();
+        SparseBooleanArray checked = callback.activity.listView.getCheckedItemPositions();
         // Walks from the highest index down. Entries with a false value are unchecked positions
         // and are skipped.
         for (int i = checked.size() - 1; i >= 0; i--) {
             if (checked.valueAt(i)) {
-                Cursor cursor = (Cursor) holder.activity.adapter.getItem(checked.keyAt(i));
+                Cursor cursor = (Cursor) callback.activity.adapter.getItem(checked.keyAt(i));
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
                 // One delete per row, addressed by _id; for example, id 42 gives .../barcode/42.
                 Uri uri = Uri.parse("content://com.gn.barcodemaster.provider/barcode/" + id);
-                holder.activity.getContentResolver().delete(uri, null, null);
+                callback.activity.getContentResolver().delete(uri, null, null);
             }
         }
-        holder.activity.runOnUiThread(new DeleteDoneRunnable(this, progressDialog, checkedCount, mode));
+        callback.activity.runOnUiThread(new DeleteDoneRunnable(this, progressDialog, checkedCount, mode));
     }
 }

@@ -14,18 +14,18 @@ class DeleteDoneRunnable implements Runnable {
     private final ActionMode mode;
     private final ProgressDialog progressDialog;
 
-    DeleteDoneRunnable(DeleteBarcodesRunnable deleteTask2, ProgressDialog dialog, int checked, ActionMode mode2) {
-        deleteTask = deleteTask2;
+    DeleteDoneRunnable(DeleteBarcodesRunnable deleteTask, ProgressDialog dialog, int checked, ActionMode mode) {
+        this.deleteTask = deleteTask;
         progressDialog = dialog;
         checkedCount = checked;
-        mode = mode2;
+        this.mode = mode;
     }
 
     public void run() {
         progressDialog.dismiss();
-        Toast.makeText(deleteTask.holder.activity, "Deleted " + checkedCount + " items", Toast.LENGTH_SHORT).show();
+        Toast.makeText(deleteTask.callback.activity, "Deleted " + checkedCount + " items", Toast.LENGTH_SHORT).show();
         mode.finish();
 
-        deleteTask.holder.activity.supportInvalidateOptionsMenu();
+        deleteTask.callback.activity.supportInvalidateOptionsMenu();
     }
 }

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.view.View;
 
 class DialClickListener implements View.OnClickListener {
-    final FragmentCardView view;
+    final FragmentCardView fragment;
     private final String phoneNumber;
 
-    DialClickListener(FragmentCardView view, String phoneNumber) {
-        this.view = view;
+    DialClickListener(FragmentCardView fragment, String phoneNumber) {
+        this.fragment = fragment;
         this.phoneNumber = phoneNumber;
     }
 
@@ -18,6 +18,6 @@ class DialClickListener implements View.OnClickListener {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call, so no
         // call permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
-        view.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -5,14 +5,14 @@ package com.gn.barcodemaster;
  * check-icon animation.
  */
 class ResetFlagRunnable implements Runnable {
-    final CreateHistoryActionModeCallback holder;
+    final CreateHistoryActionModeCallback callback;
 
-    ResetFlagRunnable(CreateHistoryActionModeCallback createHistoryActionModeCallback) {
-        holder = createHistoryActionModeCallback;
+    ResetFlagRunnable(CreateHistoryActionModeCallback callback) {
+        this.callback = callback;
     }
 
     public void run() {
         // reset the flag animated
-        holder.activity.modeActive = false;
+        callback.activity.modeActive = false;
     }
 }

@@ -1,9 +1,9 @@
 package com.gn.barcodemaster;
 
 /**
- * Receives a decoded result: its content, type and a grid id.
+ * Receives a decoded result: its content, type and time stamp.
  */
 interface ScanItemCallback {
 
-    void onItemSelected(String action, int type, long grid_id);
+    void onItemSelected(String content, int type, long timeStamp);
 }

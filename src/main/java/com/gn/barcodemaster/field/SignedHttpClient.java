@@ -31,7 +31,7 @@ public class SignedHttpClient {
 		return this.responseBody;
 	}
 
-	public HttpURLConnection openConnection2(String url)
+	public HttpURLConnection openConnection(String url)
 			throws OAuthMessageSignerException,
 				OAuthExpectationFailedException,
 				OAuthCommunicationException,
@@ -75,7 +75,7 @@ public class SignedHttpClient {
 				OAuthExpectationFailedException,
 				OAuthCommunicationException {
 		try {
-			HttpURLConnection req = openConnection2(urls);
+			HttpURLConnection req = openConnection(urls);
 			int status = req.getResponseCode();
 			if (HttpURLConnection.HTTP_OK == status ||
 				HttpURLConnection.HTTP_UNAUTHORIZED == status ||

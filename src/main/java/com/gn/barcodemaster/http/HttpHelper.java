@@ -58,8 +58,7 @@ public class HttpHelper
 					String src = name + ":" + password;
 					// Basic credentials are Base64 of "name:password", e.g. "bob:pw" gives
 					// "Ym9iOnB3". The bytes use the platform default charset.
-					String s0 = new String(Base64.encodeBase64(src.getBytes()));		
-					post.setHeader("Authorization", "Basic " + s0); //$NON-NLS-1$ //$NON-NLS-2$
+					post.setHeader("Authorization", "Basic " + new String(Base64.encodeBase64(src.getBytes()))); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 			else if(method.equals("DELETE"))

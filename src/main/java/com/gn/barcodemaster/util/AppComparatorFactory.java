@@ -6,5 +6,5 @@ public class AppComparatorFactory {
 	
 	public static AppNameComparator create(PackageManager packageManager) {
 		return new AppNameComparator(packageManager);
-	};
+	}
 }

@@ -18,7 +18,7 @@ public class ZbarScannerView extends BarcodeScannerView {
 		super(context);
 	}
 
-	private void addZoomControls() {
+	private void setupScanner() {
 		scanner = new ImageScanner();
 		scanner.setConfig(0, Config.X_DENSITY, 3);
 		scanner.setConfig(0, Config.Y_DENSITY, 3);
@@ -29,9 +29,9 @@ public class ZbarScannerView extends BarcodeScannerView {
 		}
 	}
 
-	public boolean start2(ZbarResultHandler resultHandler2) {
-		resultHandler = resultHandler2;
-		addZoomControls();
+	public boolean start(ZbarResultHandler resultHandler) {
+		this.resultHandler = resultHandler;
+		setupScanner();
 		return startCamera();
 	}
 
