@@ -103,7 +103,7 @@ public class FragmentCardView extends Fragment {
         // The field shares its name with the parent parameter, so "this." is needed to reach the
         // card's own FrameLayout.
         this.container = (FrameLayout) rootView.findViewById(R.id.container);
-        this.container.setOnClickListener(new CardFlipListener(FragmentCardView.this));
+        this.container.setOnClickListener(new CardFlipListener(this));
 
         cardNumber = (TextView) rootView.findViewById(R.id.card_view_card_number);
         storeName = (TextView) rootView.findViewById(R.id.card_view_store_name);
@@ -123,17 +123,13 @@ public class FragmentCardView extends Fragment {
             cardName.setVisibility(View.INVISIBLE);
         }
 
-        String[] selectionArgs = null;
-        String sortOrder = null;
-
         String[] projection = new String[] { BaseColumns._ID, "card_number", "store_name", "card_name", "barcode_type",
                 "card_phone", "card_note", "is_flay_scan" };
 
         // Exactly one row is addressed by putting the row id on the URI, so no selection is
         // passed.
         Cursor cursor = getActivity().getContentResolver().query(
-                Uri.parse("content://com.gn.barcodemaster.provider/cards/" + rowId), projection, null, selectionArgs,
-                sortOrder);
+                Uri.parse("content://com.gn.barcodemaster.provider/cards/" + rowId), projection, null, null, null);
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 final String cardNumberString = cursor.getString(cursor.getColumnIndex("card_number"));
@@ -168,7 +164,7 @@ public class FragmentCardView extends Fragment {
                     // width is the full screen width in pixels, so a 1080 px wide screen gives
                     // 1080.
                     Bitmap barcodeBitmap = BarcodeHelper.encodeZbarBitmap(getActivity(), cardNumberString, barcodeType,
-                            (int) (1.0f * ScreenSize.getScreenSize(getActivity()).x));
+                            ScreenSize.getScreenSize(getActivity()).x);
 
                     // A null bitmap and a WriterException are handled the same way: a toast, the
                     // broken-barcode image and a red card number.

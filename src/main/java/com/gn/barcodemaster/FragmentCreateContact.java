@@ -54,8 +54,8 @@ public class FragmentCreateContact extends FragmentCreateBase {
             		
         		    // HAS_PHONE_NUMBER is "1" only when the contact has a number, so the phone
         		    // table is queried only then.
-        		    String has_p_n = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-        		    if(has_p_n.equalsIgnoreCase("1")){
+        		    String hasPhoneNumber = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+        		    if(hasPhoneNumber.equalsIgnoreCase("1")){
         		    	Cursor pCur = this.getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, 
         		    			  ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] {contactId}, null);
         		        // Only the first matching row is used, so a contact with several numbers
@@ -127,8 +127,7 @@ public class FragmentCreateContact extends FragmentCreateBase {
 	
 	@Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		// 2: always show the item in the action bar
-    	android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, 0, 0, this.getString(R.string.ab_item_title_contact)).setIcon(R.drawable.ab_item_contact), 2);
+    	android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, 0, 0, this.getString(R.string.ab_item_title_contact)).setIcon(R.drawable.ab_item_contact), MenuItem.SHOW_AS_ACTION_ALWAYS);
     	
     	super.onCreateOptionsMenu(menu, inflater);
     }

@@ -25,8 +25,7 @@ public class FragmentCreateGrid extends Fragment {
     	R.drawable.create_bookmark, R.drawable.create_plain, R.drawable.create_history};
 
     public static FragmentCreateGrid newInstance() {
-        FragmentCreateGrid f = new FragmentCreateGrid();
-        return f;
+        return new FragmentCreateGrid();
     }
     
     @Override

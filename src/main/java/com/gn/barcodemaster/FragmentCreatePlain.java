@@ -94,7 +94,7 @@ public class FragmentCreatePlain extends FragmentCreateBase implements OnNavigat
 	}
 
 	@Override
-	public boolean onNavigationItemSelected(int position, long arg1) {
+	public boolean onNavigationItemSelected(int position, long itemId) {
 		// The same position is applied again while text is pending, so restored text reaches the
 		// new view.
 		if(position != selectedPosition || pendingText != null) {

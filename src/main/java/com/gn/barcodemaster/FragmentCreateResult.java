@@ -147,11 +147,9 @@ public class FragmentCreateResult extends Fragment implements OnNavigationListen
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adView.setBackgroundResource(R.color.layout_bg);
-		LinearLayout parent_layout = (LinearLayout) mainView.findViewById(R.id.parent_layout);
-		parent_layout.addView(adView);
-		AdRequest.Builder builder = new AdRequest.Builder();
-	    AdRequest adRequest = builder.build();
-        adView.loadAd(adRequest);
+		LinearLayout parentLayout = (LinearLayout) mainView.findViewById(R.id.parent_layout);
+		parentLayout.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
 		
         // renderBarcode draws into imageView, so rendering must come after this assignment.
         imageView = (ImageView) mainView.findViewById(R.id.barcode);

@@ -27,8 +27,7 @@ public class FragmentScanGrid extends Fragment {
     	R.drawable.scan_history, R.drawable.scan_loyalty_card, R.drawable.scan_free_apps};
     
     public static FragmentScanGrid newInstance() {
-        FragmentScanGrid f = new FragmentScanGrid();
-        return f;
+        return new FragmentScanGrid();
     }
     
     @Override

@@ -33,8 +33,7 @@ public class FragmentScanInput extends FragmentScanBase implements OnNavigationL
 	private String pendingText;
 	
 	static FragmentScanInput newInstance() {
-		FragmentScanInput f = new FragmentScanInput();
-		return f;
+		return new FragmentScanInput();
 	}
 
 	/**
@@ -123,7 +122,7 @@ public class FragmentScanInput extends FragmentScanBase implements OnNavigationL
 	}
 	
 	@Override
-	public boolean onNavigationItemSelected(int position, long arg1) {
+	public boolean onNavigationItemSelected(int position, long itemId) {
 		// The same position is applied again while text is pending, so restored text reaches the
 		// new view.
 		if(position != selectedPosition || pendingText != null) {

@@ -383,12 +383,12 @@ public class FragmentScanResult extends Fragment {
                     searchQuery = "http://www.google.com/m/search?q=" + Uri.encode(barcodeContent);
                 }
 
-                Intent cameraIntent = new Intent(Intent.ACTION_VIEW);
-                cameraIntent.setData(Uri.parse(searchQuery));
+                Intent searchIntent = new Intent(Intent.ACTION_VIEW);
+                searchIntent.setData(Uri.parse(searchQuery));
                 // Failures such as having no app to handle the URI are ignored, and the item still
                 // counts as handled.
                 try {
-                    startActivity(cameraIntent);
+                    startActivity(searchIntent);
                 } catch (Exception e) {
                 }
 

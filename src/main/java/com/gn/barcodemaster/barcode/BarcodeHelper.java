@@ -48,7 +48,7 @@ public class BarcodeHelper {
 
     private static int getBlackColor(Context context) {
         // Always opaque black ARGB; the context is not used.
-        return 0xff000000;
+        return Color.BLACK;
     }
 
     // Get color for a character
@@ -426,13 +426,13 @@ public class BarcodeHelper {
                                                                                                 null;
     }
 
-    public static Map getVinInfo(Context context, String vin_code) {
+    public static Map getVinInfo(Context context, String vinCode) {
         // Never returns null. The map is empty when lookup finds nothing, and the model year is
         // stored as a string.
         Map<String, String> vinInfo = new HashMap<String, String>();
 
         VinLookup vin = new VinLookup();
-        VINParsedResult vinResult = vin.lookup(context, new Result(vin_code, null, null, BarcodeFormat.CODE_39));
+        VINParsedResult vinResult = vin.lookup(context, new Result(vinCode, null, null, BarcodeFormat.CODE_39));
         if (vinResult != null) {
             vinInfo.put("vin_manu", vinResult.getWorldManufacturerID());
             vinInfo.put("vin_descrip", vinResult.getVehicleDescriptorSection());

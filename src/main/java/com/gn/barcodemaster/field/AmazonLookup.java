@@ -83,7 +83,7 @@ public class AmazonLookup
 
 	public static Map lookup(Context context, int type, String code)
 	{
-		RequestSigner signner;
+		RequestSigner signer;
 		try
 		{
 			String url;
@@ -121,7 +121,7 @@ public class AmazonLookup
 				return null;
 			}
 			
-	        signner = RequestSigner.create(url, access, secret);
+	        signer = RequestSigner.create(url, access, secret);
 		}
 		catch(Exception ex)
 		{
@@ -150,7 +150,7 @@ public class AmazonLookup
         
         // The value returned by sign is handed to parseXml, which passes it to
         // DocumentBuilder.parse(String) as a URI, so the document is fetched from that address.
-        String xml = signner.sign(params);
+        String xml = signer.sign(params);
         
         Map result = null;
         

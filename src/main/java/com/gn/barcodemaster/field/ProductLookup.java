@@ -10,6 +10,7 @@ import com.gn.barcodemaster.util.CryptoDialog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -386,7 +387,7 @@ public class ProductLookup {
 		try {
 			int statusCode = client.fetch(url);
 
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				JSONObject response = new JSONObject(client.getResponseBody());
 
 				if (response.getString("status").equals("ok")) {
