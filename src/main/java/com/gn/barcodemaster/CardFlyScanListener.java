@@ -19,7 +19,7 @@ class CardFlyScanListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any earlier fly-scan state is cleared first, so at most one card is ever stored.
-        NotificationUtils.clearFlayScan(cardView.getActivity());
+        NotificationUtils.clearFlyScan(cardView.getActivity());
         //If fly scan is on
         if (cardView.flyScanEnabled) {
             cardView.flyScanEnabled = false;
@@ -27,12 +27,12 @@ class CardFlyScanListener implements View.OnClickListener {
             //If fly scan is off
         } else {
             // The row id is stored as a string.
-            NotificationUtils.setCardFlayScanned(cardView.getActivity(), "" + cardView.rowId);
-            if (NotificationUtils.showFlayScanNotification(cardView.getActivity())) {
+            NotificationUtils.setCardFlyScanned(cardView.getActivity(), "" + cardView.rowId);
+            if (NotificationUtils.showFlyScanNotification(cardView.getActivity())) {
                 cardView.flyScanButton.setText(cardView.getString(R.string.card_disable_fly_scan));
                 cardView.flyScanEnabled = true;
             } else {
-                NotificationUtils.clearFlayScan(cardView.getActivity());
+                NotificationUtils.clearFlyScan(cardView.getActivity());
             }
         }
     }

@@ -23,8 +23,8 @@ class CreateHistoryAdapter extends CursorAdapter implements StickyListHeadersAda
     final ActivityCreateHistory history;
     private LayoutInflater inflater;
 
-    public CreateHistoryAdapter(ActivityCreateHistory createHistory, Context context, Cursor cursor, int i) {
-        super(context, cursor, i);
+    public CreateHistoryAdapter(ActivityCreateHistory createHistory, Context context, Cursor cursor, int flags) {
+        super(context, cursor, flags);
         history = createHistory;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -34,8 +34,8 @@ class CreateHistoryAdapter extends CursorAdapter implements StickyListHeadersAda
      * timestamp, and 2 by content type. Any other mode puts every row in group 0.
      */
     @Override
-    public long getHeaderId(int i) {
-        Cursor cursor = (Cursor) history.adapter.getItem(i);
+    public long getHeaderId(int position) {
+        Cursor cursor = (Cursor) history.adapter.getItem(position);
 
         if (history.sortMode == 0) {
             return cursor.getInt(cursor.getColumnIndex("barcode_encode_type"));
@@ -51,7 +51,7 @@ class CreateHistoryAdapter extends CursorAdapter implements StickyListHeadersAda
     }
 
     @Override
-    public View getHeaderView(int i, View view, ViewGroup viewGroup) {
+    public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         CreateHistoryHeaderHolder holder;
         if (view == null) {
             holder = new CreateHistoryHeaderHolder(this);
@@ -62,7 +62,7 @@ class CreateHistoryAdapter extends CursorAdapter implements StickyListHeadersAda
             holder = (CreateHistoryHeaderHolder) view.getTag();
         }
 
-        Cursor cursor = (Cursor) history.adapter.getItem(i);
+        Cursor cursor = (Cursor) history.adapter.getItem(position);
 
         // The label must follow the same sortMode branches as getHeaderId, reading the text column
         // that matches the grouped column. An unknown mode leaves a recycled header's old text in

@@ -126,9 +126,9 @@ public class FragmentCardAdd extends Fragment implements View.OnClickListener {
             getActivity().getContentResolver().update(Uri.withAppendedPath(cards, "" + rowId), values, null, null);
         }
         if (flyScan) {
-            NotificationUtils.clearFlayScan(getActivity());
-            NotificationUtils.setCardFlayScanned(getActivity(), "" + rowId);
-            NotificationUtils.showFlayScanNotification(getActivity());
+            NotificationUtils.clearFlyScan(getActivity());
+            NotificationUtils.setCardFlyScanned(getActivity(), "" + rowId);
+            NotificationUtils.showFlyScanNotification(getActivity());
         }
     }
 }

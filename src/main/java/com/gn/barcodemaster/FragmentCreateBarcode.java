@@ -58,12 +58,12 @@ public class FragmentCreateBarcode extends FragmentCreateBase implements ActionB
      * passes 1.
      */
     final void submitBarcode() {
-        int lenth = barcodeInput.getText().length();
-        if (lenth == 0) {
+        int length = barcodeInput.getText().length();
+        if (length == 0) {
             Toast.makeText(getActivity(), getString(R.string.toast_empty_input), Toast.LENGTH_LONG).show();
-        } else if (!((format == BarcodeFormat.EAN_13 && lenth != 13)
-                || (format == BarcodeFormat.EAN_8 && lenth != 8) || (format == BarcodeFormat.UPC_A && lenth != 12)
-                || (format == BarcodeFormat.UPC_E && lenth != 8) || (format == BarcodeFormat.RSS_14 && lenth != 14) || (format == BarcodeFormat.ITF && lenth != 14))) {
+        } else if (!((format == BarcodeFormat.EAN_13 && length != 13)
+                || (format == BarcodeFormat.EAN_8 && length != 8) || (format == BarcodeFormat.UPC_A && length != 12)
+                || (format == BarcodeFormat.UPC_E && length != 8) || (format == BarcodeFormat.RSS_14 && length != 14) || (format == BarcodeFormat.ITF && length != 14))) {
             savedBarcode = barcodeInput.getText().toString();
             callback.onBarcodeCreated(getContent(), format, 0);
         } else {

@@ -23,8 +23,8 @@ class ScanHistoryAdapter extends CursorAdapter implements StickyListHeadersAdapt
     final ActivityScanHistory history;
     private LayoutInflater inflater;
 
-    public ScanHistoryAdapter(ActivityScanHistory scanHistory, Context context, Cursor cursor, int i) {
-        super(context, cursor, i);
+    public ScanHistoryAdapter(ActivityScanHistory scanHistory, Context context, Cursor cursor, int flags) {
+        super(context, cursor, flags);
         history = scanHistory;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -34,8 +34,8 @@ class ScanHistoryAdapter extends CursorAdapter implements StickyListHeadersAdapt
      * by content type. Any other mode gives one group, 0.
      */
     @Override
-    public long getHeaderId(int i) {
-        Cursor cursor = (Cursor) history.adapter.getItem(i);
+    public long getHeaderId(int position) {
+        Cursor cursor = (Cursor) history.adapter.getItem(position);
         if (history.sortMode == 0) {
             return cursor.getInt(cursor.getColumnIndex("barcode_encode_type"));
         } else if (history.sortMode == 1) {
@@ -47,7 +47,7 @@ class ScanHistoryAdapter extends CursorAdapter implements StickyListHeadersAdapt
     }
 
     @Override
-    public View getHeaderView(int i, View view, ViewGroup viewGroup) {
+    public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         ScanHeaderHolder headerHolder;
         if (view == null) {
             headerHolder = new ScanHeaderHolder(this);
@@ -57,7 +57,7 @@ class ScanHistoryAdapter extends CursorAdapter implements StickyListHeadersAdapt
         } else {
             headerHolder = (ScanHeaderHolder) view.getTag();
         }
-        Cursor cursor = (Cursor) history.adapter.getItem(i);
+        Cursor cursor = (Cursor) history.adapter.getItem(position);
 
         // Must mirror getHeaderId's branches so each header's text matches its group. An unknown
         // mode keeps a recycled header's previous text.

@@ -23,20 +23,20 @@ import com.google.zxing.WriterException;
 
 public class NotificationUtils {
 
-	public static void setCardFlayScanned(Context context, String cardName) {
+	public static void setCardFlyScanned(Context context, String rowId) {
 		ContentValues values = new ContentValues();
 		values.put("is_flay_scan", 1);
 		context.getContentResolver().update(
-				Uri.parse("content://com.gn.barcodemaster.provider/cards/" + cardName), values, null, null);
+				Uri.parse("content://com.gn.barcodemaster.provider/cards/" + rowId), values, null, null);
 		cancelNotification(context);
 	}
 
-	public static boolean showFlayScanNotification(Context context) {
+	public static boolean showFlyScanNotification(Context context) {
 		String[] columns = { "_id", "card_number", "store_name", "barcode_type", "card_name",
 				"card_front" };
 		Cursor cursor = context.getContentResolver().query(
 				Uri.parse("content://com.gn.barcodemaster.provider/cards"),
-				columns, "is_flay_scan=1", null, null);;
+				columns, "is_flay_scan=1", null, null);
 
 
 		if (cursor.getCount() != 0 && cursor.moveToFirst()) {			
@@ -58,7 +58,7 @@ public class NotificationUtils {
 			}
 			if (bitmap == null) {
 				cursor.close();
-				clearFlayScan(context);
+				clearFlyScan(context);
 				Toast.makeText(context, context.getString(R.string.card_add_generate_fail),
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -71,7 +71,7 @@ public class NotificationUtils {
 					.setAutoCancel(false)
 					.setContentTitle(title)
 					.setContentText(cursor.getString(cursor.getColumnIndex("card_name"))).setPriority(Notification.PRIORITY_DEFAULT);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				Intent notificationIntent = new Intent(context, ActivityTransparent.class);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, notificationIntent,
@@ -81,7 +81,7 @@ public class NotificationUtils {
 			Notification notification = notificationBuilder.build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notification.flags |= Notification.FLAG_NO_CLEAR;
-			if (Build.VERSION.SDK_INT > 15) notification.bigContentView = remoteView;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) notification.bigContentView = remoteView;
 			notificationManager.notify(1001, notification);
 		}
 		cursor.close();
@@ -89,7 +89,7 @@ public class NotificationUtils {
 
 	}
 
-	public static void clearFlayScan(Context context) {
+	public static void clearFlyScan(Context context) {
 		ContentValues values = new ContentValues();
 		values.put("is_flay_scan", 0);
 		context.getContentResolver().update(Uri.parse("content://com.gn.barcodemaster.provider/cards"),

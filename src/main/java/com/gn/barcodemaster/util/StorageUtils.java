@@ -28,8 +28,8 @@ public class StorageUtils {
 	}
 
 	public static File exportRecordsCsv(Context context, String name, boolean isScan) {
-		if (!android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
 			return null;
 		}
 		ensureDirectories();
@@ -52,11 +52,11 @@ public class StorageUtils {
 			if (cursor.getCount() != 0) {
 				csvWriter = new CSVWriter(new FileWriter(path), ',');
 				while (cursor.moveToNext()) {
-					String[] arrStr = { cursor.getString(cursor
+					String[] row = { cursor.getString(cursor
 							.getColumnIndex("barcode_barcode")),
 							cursor.getString(cursor
 									.getColumnIndex("barcode_encode_type_text")) };
-					csvWriter.writeNext(arrStr);
+					csvWriter.writeNext(row);
 				}
 				csvWriter.close();
 				file = new File(path);
@@ -75,8 +75,8 @@ public class StorageUtils {
 		FileOutputStream outStream = null;
 		File file = null;
 		// Write to SD Card
-		if (!android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
 			return null;
 		}
 		ensureDirectories();
@@ -99,8 +99,8 @@ public class StorageUtils {
 	public static String getShareCacheSize() {
 		long bitmapSize = 0;
 		String result;
-		if (!android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
 			result = formatFileSize(0);
 
 		} else {
@@ -136,8 +136,8 @@ public class StorageUtils {
 	}
 
 	public static boolean clearShareCache() {
-		if (!android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
 			return false;
 		}
 		String path = Environment.getExternalStorageDirectory().getPath() + "/"
