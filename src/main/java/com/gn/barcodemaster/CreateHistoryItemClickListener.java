@@ -30,8 +30,8 @@ class CreateHistoryItemClickListener implements AdapterView.OnItemClickListener 
             activity.actionModeCallback.onItemCheckedChanged(activity.actionMode); // refresh the action mode subtitle
             // update the check icon
             ImageView check = (ImageView) view.findViewById(R.id.barcode_check);
-            int notCheckImage = activity.listView.isItemChecked(position) ? R.drawable.check_on : R.drawable.check_off;
-            check.setImageResource(notCheckImage);
+            int checkImage = activity.listView.isItemChecked(position) ? R.drawable.check_on : R.drawable.check_off;
+            check.setImageResource(checkImage);
         } else {
             Cursor cursor = (Cursor) activity.adapter.getItem(position);
             Intent intent = new Intent(activity, ActivityCreateCode.class);

@@ -35,17 +35,17 @@ public class GridItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         GridItemHolder holder;
         // A view is inflated only when none can be recycled. A recycled view carries its holder as
         // its tag.
@@ -58,11 +58,11 @@ public class GridItemAdapter extends BaseAdapter {
         } else {
             holder = (GridItemHolder) view.getTag();
         }
-        holder.image.setImageResource(imageIds[i]);
-        holder.title.setText(context.getString(titleIds[i]));
+        holder.image.setImageResource(imageIds[position]);
+        holder.title.setText(context.getString(titleIds[position]));
         // Only the tile titled scan_type_apps goes to g_2. This happens on every bind, including
         // binds of recycled views.
-        if (titleIds[i] == R.string.scan_type_apps) {
+        if (titleIds[position] == R.string.scan_type_apps) {
             g_2.a().a(context, view);
         }
         return view;

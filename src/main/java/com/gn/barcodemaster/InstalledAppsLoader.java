@@ -38,13 +38,13 @@ class InstalledAppsLoader extends AsyncTask<Void, Void, List> {
 
     protected List loadApps(Void[] params) {
         installedPackages = appsFragment.packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
-        for (Object packages : installedPackages) {
+        for (Object packageInfo : installedPackages) {
             // On cancel, appInfos is set to null and that null is returned.
             if (isCancelled()) {
                 appsFragment.appInfos = null;
                 break;
             }
-            ApplicationInfo appInfo = ((PackageInfo) packages).applicationInfo;
+            ApplicationInfo appInfo = ((PackageInfo) packageInfo).applicationInfo;
             // Skip system apps
             if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
                 // Appends to the list the adapter already reads.

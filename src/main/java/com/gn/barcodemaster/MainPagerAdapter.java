@@ -40,12 +40,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Titles are uppercased with the device's default locale, so casing follows that locale's
         // rules.
-        Locale l = Locale.getDefault();
+        Locale locale = Locale.getDefault();
         switch (position) {
             case 0:
-                return activity.getString(R.string.tab_scan).toUpperCase(l);
+                return activity.getString(R.string.tab_scan).toUpperCase(locale);
             case 1:
-                return activity.getString(R.string.tab_create).toUpperCase(l);
+                return activity.getString(R.string.tab_create).toUpperCase(locale);
             default:
                 return null;
         }

@@ -37,8 +37,7 @@ public class ProductImageLoader extends AsyncTask<String, Void, Bitmap> {
         Bitmap bitmap = null;
         try {
             URL url = new URL(params[0]);
-            InputStream inputStream;
-            inputStream = url.openStream();
+            InputStream inputStream = url.openStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // The first decode only reads the size into the options, for the sample-size check.

@@ -27,8 +27,8 @@ class ScanHistoryItemClickListener implements AdapterView.OnItemClickListener {
             activity.actionModeCallback.onItemCheckedChanged(activity.actionMode);
             // update the check icon
             ImageView check = (ImageView) view.findViewById(R.id.barcode_check);
-            int notCheckImage = activity.listView.isItemChecked(position) ? R.drawable.check_on : R.drawable.check_off;
-            check.setImageResource(notCheckImage);
+            int checkImage = activity.listView.isItemChecked(position) ? R.drawable.check_on : R.drawable.check_off;
+            check.setImageResource(checkImage);
         } else {
             Cursor cursor = (Cursor) activity.adapter.getItem(position);
             Intent intent = new Intent(activity, ActivityScanBarcode.class);

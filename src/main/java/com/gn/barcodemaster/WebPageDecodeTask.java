@@ -21,7 +21,7 @@ class WebPageDecodeTask extends AsyncTask<Void, Void, ScanResult> {
 
     @Override
     protected ScanResult doInBackground(Void... params) {
-        return captureAndDecode(params);
+        return decodeCapture(params);
     }
 
     @Override
@@ -44,10 +44,9 @@ class WebPageDecodeTask extends AsyncTask<Void, Void, ScanResult> {
         webFragment.webView.draw(c);
     }
 
-    protected ScanResult captureAndDecode(Void[] params) {
+    protected ScanResult decodeCapture(Void[] params) {
         // Decodes the capture that onPreExecute drew. A null result means no barcode was found.
-        ScanResult scanResult = BarcodeHelper.scanBitmap(webFragment.bitmap);
-        return scanResult;
+        return BarcodeHelper.scanBitmap(webFragment.bitmap);
     }
 
     protected void showDecodeResult(ScanResult scanResult) {

@@ -69,10 +69,10 @@ public class AmazonLookup
 
 			for(int i=1; i<n; i++)
 			{
-				String aut = ndAuthors.item(i).getTextContent();
+				String authorName = ndAuthors.item(i).getTextContent();
 				
-				if(!author.contains(aut))
-					author += " | " + aut;  //$NON-NLS-1$
+				if(!author.contains(authorName))
+					author += " | " + authorName;  //$NON-NLS-1$
 			}
 			
 			map.put("author", author); //$NON-NLS-1$
@@ -150,14 +150,14 @@ public class AmazonLookup
         
         // The value returned by sign is handed to parseXml, which passes it to
         // DocumentBuilder.parse(String) as a URI, so the document is fetched from that address.
-        String xml = signer.sign(params);
+        String signedUrl = signer.sign(params);
         
         Map result = null;
         
         // Parse or field errors are printed and leave result null.
         try
 		{
-        	Document doc = parseXml(xml);
+        	Document doc = parseXml(signedUrl);
         	result = parseItem(type, doc);
 		}
 		catch(Exception ex)

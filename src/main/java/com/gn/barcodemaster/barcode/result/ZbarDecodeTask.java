@@ -19,8 +19,8 @@ class ZbarDecodeTask implements Runnable {
 	private final Camera camera;
 	final ZbarScannerView scannerView;
 
-	ZbarDecodeTask(ZbarScannerView parent, byte[] data, Camera camera) {
-		this.scannerView = parent;
+	ZbarDecodeTask(ZbarScannerView scannerView, byte[] data, Camera camera) {
+		this.scannerView = scannerView;
 		this.data = data;
 		this.camera = camera;
 	}

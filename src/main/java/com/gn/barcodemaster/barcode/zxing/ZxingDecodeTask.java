@@ -17,8 +17,8 @@ class ZxingDecodeTask implements Runnable {
 	private final Camera camera;
 	final ZxingScannerView scannerView;
 
-	ZxingDecodeTask(ZxingScannerView parent, byte[] data, Camera.Size size, Camera camera) {
-		this.scannerView = parent;
+	ZxingDecodeTask(ZxingScannerView scannerView, byte[] data, Camera.Size size, Camera camera) {
+		this.scannerView = scannerView;
 		this.data = data;
 		this.size = size;
 		this.camera = camera;
@@ -30,9 +30,6 @@ class ZxingDecodeTask implements Runnable {
 		int width = size.width;
 		int height = size.height;
 		boolean rotate = false;
-		if (0 != 0) {
-			rotate = true;
-		}
 		try {
 			rawResult = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
 					new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false))));
