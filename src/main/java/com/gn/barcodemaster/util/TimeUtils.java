@@ -18,25 +18,25 @@ public class TimeUtils {
 		now.setToNow();
 		return now.format("%d%m%Y_%H%M%S");
 	}
-	public static String formatRelativeDate(Context context, long timeSu) {
+	public static String formatRelativeDate(Context context, long timeInMillis) {
 		Time now = new Time();
 		now.setToNow();
 		int currJulianDay = Time.getJulianDay(now.toMillis(false), now.gmtoff);
 
-		final long createJulianDay = toJulianDay(timeSu);
+		final long createJulianDay = toJulianDay(timeInMillis);
 		if (currJulianDay == createJulianDay + 1) {
 			return context.getString(R.string.time_yesterday);
 		} else if (currJulianDay == createJulianDay) {
 			return context.getString(R.string.time_today);
 		}
 		Time created = new Time();
-		created.set(timeSu);
+		created.set(timeInMillis);
 		return  created.format("%d/%m/%Y");
 	}
 
-	public static String formatDateTime(long timeSu) {
+	public static String formatDateTime(long timeInMillis) {
 		Time time = new Time();
-		time.set(timeSu);
+		time.set(timeInMillis);
 		return time.format("%d/%m/%Y %H:%M:%S");
 	}
 }
