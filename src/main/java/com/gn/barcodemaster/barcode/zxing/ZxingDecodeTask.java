@@ -29,7 +29,6 @@ class ZxingDecodeTask implements Runnable {
 		Result rawResult = null;
 		int width = size.width;
 		int height = size.height;
-		boolean rotate = false;
 		try {
 			rawResult = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
 					new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false))));
@@ -37,7 +36,7 @@ class ZxingDecodeTask implements Runnable {
 		}
 
 		if (rawResult != null) {
-			scannerView.drawResultPoints(rawResult.getResultPoints(), rotate);
+			scannerView.drawResultPoints(rawResult.getResultPoints(), false);
 
 			((Vibrator) scannerView.getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
 
